@@ -392,7 +392,7 @@ public class ProxyPluginSDK {
 
 				@Override
 				public void onFaile(String msg) {
-
+					JyslSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'支付失败'}"));
 				}
 			});
 		} else {
@@ -418,9 +418,9 @@ public class ProxyPluginSDK {
 		// verified.
 		bundle.putString("qihoo_user_id", qh360Id);
         
-		// The price is scaled by 100 and truncated toward zero, then sent as a string. For
+		// The price is scaled by 100 and rounded to the nearest cent, then sent as a string. For
 		// example, a price of 6.0 gives "600".
-		int amount = (int) (param.getPrice() * 100);
+		int amount = Math.round(param.getPrice() * 100);
 		bundle.putString("amount", "" + amount);
 		bundle.putString("product_name", param.getProductName());
 		bundle.putString("product_id", param.getProductId());

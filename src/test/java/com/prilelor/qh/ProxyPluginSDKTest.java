@@ -94,10 +94,10 @@ public class ProxyPluginSDKTest {
 		answer("{errno:0,data:{access_token:'" + accessToken + "'}}");
 	}
 
-	/** Asks to pay 6.005 for one product, and lets the server's answer arrive. */
+	/** Asks to pay 4.99 for one product, and lets the server's answer arrive. */
 	private void pay() {
 		DcPayParam param = new DcPayParam();
-		param.setPrice(6.005f);
+		param.setPrice(4.99f);
 		param.setProductId("gems60");
 		param.setProductName("60 gems");
 		sdk.localpay(param);
@@ -180,7 +180,7 @@ public class ProxyPluginSDKTest {
 		login("token-a");
 		pay();
 		assertEquals(1025, screen());
-		assertEquals("600", Matrix.intent.getStringExtra("amount"));
+		assertEquals("499", Matrix.intent.getStringExtra("amount"));
 		assertEquals("ORDER1", Matrix.intent.getStringExtra("app_ext_1"));
 		assertEquals("ORDER1", Matrix.intent.getStringExtra("app_order_id"));
 		assertEquals("qh1", Matrix.intent.getStringExtra("qihoo_user_id"));
