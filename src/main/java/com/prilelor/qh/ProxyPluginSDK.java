@@ -49,14 +49,14 @@ public class ProxyPluginSDK {
 	protected static boolean isQTValid = true;
 
 	private Activity mActivity;
-	public void attachBaseContext(Context paramContext) {
+	public void attachBaseContext(Context context) {
 
 	}
 	/**
 	 * This must run in the application's onCreate, before initChannelSDK hands the SDK an
 	 * activity.
 	 */
-	public void applicationOnCreate(Context paramContext) {
+	public void applicationOnCreate(Context context) {
 		Matrix.initInApplication(x.app());
 	}
 
@@ -103,9 +103,9 @@ public class ProxyPluginSDK {
 				mAccessToken = parseAccessTokenFromLoginResult(data);
 				if (!TextUtils.isEmpty(mAccessToken)) {
 					//登陆游戏服务器
-					SortedMap<String, String> loginParamn = new TreeMap<String, String>();
-					loginParamn.put("cp_accesstoken", mAccessToken);
-					loginVerifyToken(loginParamn);
+					SortedMap<String, String> loginParams = new TreeMap<String, String>();
+					loginParams.put("cp_accesstoken", mAccessToken);
+					loginVerifyToken(loginParams);
 				} else {
 					JyslSDK.getInstance().getResultCallback().onResult(4, StringUtil.toJSON("{msg:'登录失败'}"));
 					// Game_Type defaults to "h5", so an unset config also reopens login. The user
@@ -129,9 +129,9 @@ public class ProxyPluginSDK {
 			if (!isCancelLogin(data)) {
 				mAccessToken = parseAccessTokenFromLoginResult(data);
 				if (!TextUtils.isEmpty(mAccessToken)) {
-					SortedMap<String, String> loginParamn = new TreeMap<String, String>();
-					loginParamn.put("cp_accesstoken", mAccessToken);
-					loginVerifyToken(loginParamn);
+					SortedMap<String, String> loginParams = new TreeMap<String, String>();
+					loginParams.put("cp_accesstoken", mAccessToken);
+					loginVerifyToken(loginParams);
 				} else {
 					DcLogUtil.d("login fail!");
 					JyslSDK.getInstance().getResultCallback().onResult(4, StringUtil.toJSON("{msg:'登录失败'}"));
@@ -149,8 +149,8 @@ public class ProxyPluginSDK {
 	 */
 	protected CPCallBackMgr.MatrixCallBack mSDKCallback = new CPCallBackMgr.MatrixCallBack() {
 		@Override
-		public void execute(Context context, int paramInteger, String paramString) {
-            switch (paramInteger) {
+		public void execute(Context context, int functionCode, String data) {
+            switch (functionCode) {
             case 258:
 				doSdkSwitchAccount();
 			break;
@@ -226,8 +226,8 @@ public class ProxyPluginSDK {
 		return intent;
 	}
 
-	public void loginVerifyToken(SortedMap<String, String> loginParamn){
-		DcHttpUtil.authLogin(loginParamn, new DcHttpUtil.SuccessCallback() {
+	public void loginVerifyToken(SortedMap<String, String> loginParams){
+		DcHttpUtil.authLogin(loginParams, new DcHttpUtil.SuccessCallback() {
 			@Override
 			public void onSuccess(JSONObject data) {
 				try {
@@ -336,31 +336,31 @@ public class ProxyPluginSDK {
 								DcLogUtil.d(data.toString());
 
 								ArrayList<DcPayChannelInfo> payList = new ArrayList<>();
-								JSONArray PayChannels;
+								JSONArray payChannels;
 								try{
 									if (data.has("pay_type_info")){
-										PayChannels = data.getJSONArray("pay_type_info");
+										payChannels = data.getJSONArray("pay_type_info");
 									}else{
-										PayChannels = new JSONArray();
+										payChannels = new JSONArray();
 									}
 									// An empty or missing pay_type_info only shows a toast, and no
 									// dialog opens.
-									if (PayChannels.length() == 0) {
+									if (payChannels.length() == 0) {
 										ToastUtil.showToast(mActivity, "获取支付渠道失败！");
 									} else {
 										// A JSONException on any entry aborts the whole list. The
 										// partial list is never passed to setServerPayList or
 										// shown.
-										for(int i=0; i<PayChannels.length(); i++){
-											JSONObject jsonObject = PayChannels.getJSONObject(i);
+										for(int i=0; i<payChannels.length(); i++){
+											JSONObject jsonObject = payChannels.getJSONObject(i);
 											//注意 这里创建对象不能放在外边 不然每次都是修改的同一个对象
-											DcPayChannelInfo tempdata = new DcPayChannelInfo();
-											tempdata.name = jsonObject.getString("name");
-											tempdata.ico = jsonObject.getString("ico");
-											tempdata.pay = jsonObject.getString("pay");
+											DcPayChannelInfo channelInfo = new DcPayChannelInfo();
+											channelInfo.name = jsonObject.getString("name");
+											channelInfo.ico = jsonObject.getString("ico");
+											channelInfo.pay = jsonObject.getString("pay");
 											// i always equals the current size here, so this
 											// appends in server order.
-											payList.add(i,tempdata);
+											payList.add(i,channelInfo);
 										}
 										DcPayChannelList.setServerPayList(payList, mActivity);
 
@@ -424,8 +424,8 @@ public class ProxyPluginSDK {
 		bundle.putString("amount", "" + amount);
 		bundle.putString("product_name", param.getProductName());
 		bundle.putString("product_id", param.getProductId());
-		String NotifyUri = "http://sdk.example/partner/pay/" + PlatformConfig.getInstance().getData("JYSL_PARTNERID", "")  + "/" + PlatformConfig.getInstance().getData("JYSL_GAME_PKG", "") ;
-		bundle.putString("notify_uri", NotifyUri);
+		String notifyUri = "http://sdk.example/partner/pay/" + PlatformConfig.getInstance().getData("JYSL_PARTNERID", "")  + "/" + PlatformConfig.getInstance().getData("JYSL_GAME_PKG", "") ;
+		bundle.putString("notify_uri", notifyUri);
 		bundle.putString("app_name", AppInfo.getAppName());
 		bundle.putString("app_user_name", param.getRoleName());
 		bundle.putString("app_user_id", param.getRoleId());
