@@ -402,8 +402,7 @@ public class ProxyPluginSDK {
 
 
 	protected Intent getPayIntent(DcPayParam param) {
-		Intent intent = null;
-		intent = new Intent(mActivity, ContainerActivity.class);
+		Intent intent = new Intent(mActivity, ContainerActivity.class);
         
 		Bundle bundle = new Bundle();
 		//根据当前设备的Activity的显示方向设置进入SDK的Activity显示方向。
@@ -594,8 +593,6 @@ public class ProxyPluginSDK {
 
 
 	protected void doSdkQuit() {
-		Intent intent = null;
-        
 		Bundle bundle = new Bundle();
 		//根据当前设备的Activity的显示方向设置进入SDK的Activity显示方向。
 		boolean landscape = mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -606,7 +603,7 @@ public class ProxyPluginSDK {
 		}
 		bundle.putInt("function_code", 2050);
 		bundle.putString("ui_background_pictrue", "");        //SDK界面背景图片
-		intent = new Intent(mActivity, ContainerActivity.class);
+		Intent intent = new Intent(mActivity, ContainerActivity.class);
 		intent.putExtras(bundle);
 		Matrix.invokeActivity(mActivity, intent, mQuitCallback);
 	}
